@@ -1,0 +1,6 @@
+package com.prineren.monitor;
+
+public class ResolutionOfIpcam {
+	int Ipcam_height;
+	int Ipcam_width;
+}
