@@ -1,0 +1,92 @@
+package com.prineren.monitor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.IpCamera;
+
+/** What the phone itself would do for the app: its data folder, a drawing surface, the main looper. */
+final class Host {
+	static final String DATA = "/data/data/com.prineren.monitor";
+
+	/** The app's data folder, made at install on a phone; left empty of pictures. */
+	static File dataFolder() {
+		File data = new File(DATA);
+		data.mkdirs();
+		for (int channel = 0; channel <= 4; channel++) {
+			File[] pictures = new File(data, "ipcam" + channel).listFiles();
+			for (int i = 0; pictures != null && i < pictures.length; i++) {
+				pictures[i].delete();
+			}
+		}
+		return data;
+	}
+
+	/** A camera slot as set_path saves it. */
+	static void saveCamera(int slot, IpCamera camera, String name) {
+		saveCamera(slot, camera.address, "" + camera.port, "admin", "pw", name);
+	}
+
+	static void saveCamera(int slot, String url, String port, String user, String password, String name) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("camera_" + slot + "_settings", Context.MODE_PRIVATE)
+				.edit().putString("camera_name", name).putString("enable", "true").putString("url", url)
+				.putString("http_port", port).putString("http_username", user).putString("http_password", password)
+				.commit();
+	}
+
+	/** Keeps the main looper turning until the condition holds. */
+	static void idleUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("not reached in " + seconds + " s");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	static void idleFor(int millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The renderer's part: creates the view's surface and lets its drawing thread draw on a bitmap. */
+	static Bitmap giveSurface(MjpegView view) throws Exception {
+		final Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+				new Class<?>[] { SurfaceHolder.class },
+				(proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(bitmap)
+						: method.getName().equals("hashCode") ? 0 : method.getName().equals("equals") ? proxy == args[0] : null);
+		Field thread = MjpegView.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		Object drawer = thread.get(view);
+		Field surfaceHolder = drawer.getClass().getDeclaredField("mSurfaceHolder");
+		surfaceHolder.setAccessible(true);
+		surfaceHolder.set(drawer, holder);
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, 0, bitmap.getWidth(), bitmap.getHeight());
+		}
+		return bitmap;
+	}
+
+	private Host() {
+	}
+}

@@ -1,0 +1,115 @@
+package com.prineren.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.IpCamera;
+
+/** Jobs 2 and 3: live view from a camera, and the errors when it can't be played. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewTest {
+	private IpCamera camera;
+	private ActivityController<monitor> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.dataFolder();
+		camera = new IpCamera("127.0.0.1", 0, "admin", "pw");
+		RuntimeEnvironment.getApplication().getSharedPreferences("main_settings", Context.MODE_PRIVATE).edit()
+				.putInt("camera_channel", 1).commit();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		camera.stop();
+		if (controller != null) {
+			controller.pause();
+			Host.idleFor(200);
+		}
+	}
+
+	private MjpegView play() throws Exception {
+		controller = Robolectric.buildActivity(monitor.class).setup();
+		MjpegView view = controller.get().findViewById(R.id.MjpegView_1);
+		Host.giveSurface(view);
+		return view;
+	}
+
+	private static String errorShown() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	@Test
+	public void liveViewPullsSnapshotsIntoTheDataFolderAndDrawsThem() throws Exception {
+		Host.saveCamera(1, camera, "Front");
+		controller = Robolectric.buildActivity(monitor.class).setup();
+		MjpegView view = controller.get().findViewById(R.id.MjpegView_1);
+		Bitmap screen = Host.giveSurface(view);
+		Host.idleUntil(() -> view.ShowPicCount >= 2, 20);
+
+		assertTrue(camera.requests.contains("GET /cgi-bin/channels.cgi?action=get"));
+		assertTrue(camera.requests.contains("GET /snapshot.jpg"));
+		int pixel = screen.getPixel(160, 100);
+		assertTrue("drawn picture " + Integer.toHexString(pixel), Color.blue(pixel) > 150 && Color.red(pixel) < 100);
+		assertFalse("a drawn picture is deleted", new File(Host.DATA + "/ipcam1/jpg_0.jpg").exists());
+	}
+
+	@Test
+	public void streamTwoPullsTheSecondSnapshot() throws Exception {
+		Host.saveCamera(1, camera, "Front");
+		RuntimeEnvironment.getApplication().getSharedPreferences("camera_1_settings", Context.MODE_PRIVATE).edit()
+				.putInt("stream_no", 1).commit();
+		MjpegView view = play();
+		Host.idleUntil(() -> view.ShowPicCount >= 1, 20);
+		assertTrue(camera.requests.contains("GET /snapshot2.jpg"));
+		assertFalse(camera.requests.contains("GET /snapshot.jpg"));
+	}
+
+	@Test
+	public void aCameraThatDoesNotAnswerCantBePlayed() throws Exception {
+		camera.stop();
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		Host.saveCamera(1, camera, "Gone");
+		RuntimeEnvironment.getApplication().getSharedPreferences("camera_1_settings", Context.MODE_PRIVATE).edit()
+				.putString("http_port", "" + closed).commit();
+		controller = Robolectric.buildActivity(monitor.class).setup();
+		Host.idleUntil(() -> errorShown().equals("The Video1 can't be played."), 15);
+	}
+
+	@Test
+	public void aCameraThatStopsAnsweringIsReported() throws Exception {
+		Host.saveCamera(1, camera, "Front");
+		MjpegView view = play();
+		Host.idleUntil(() -> camera.picturesMade() >= 1, 20);
+		camera.stop();
+		Host.idleUntil(() -> errorShown().equals("The IP Camera is not available or Network is unstable."), 30);
+		assertTrue(view.play_failed);
+		assertEquals(null, controller.get().mv_1);
+	}
+}
