@@ -3,7 +3,12 @@ package com.prineren.monitor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +20,9 @@ import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.IpCamera;
 
@@ -41,8 +49,7 @@ final class Host {
 	}
 
 	static void saveCamera(int slot, String url, String port, String user, String password, String name) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("camera_" + slot + "_settings", Context.MODE_PRIVATE)
-				.edit().putString("camera_name", name).putString("enable", "true").putString("url", url)
+		prefs("camera_" + slot + "_settings").edit().putString("camera_name", name).putString("enable", "true").putString("url", url)
 				.putString("http_port", port).putString("http_username", user).putString("http_password", password)
 				.commit();
 	}
@@ -57,6 +64,10 @@ final class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void idleFor(int millis) throws InterruptedException {
@@ -85,6 +96,39 @@ final class Host {
 			callback.surfaceChanged(holder, 0, bitmap.getWidth(), bitmap.getHeight());
 		}
 		return bitmap;
+	}
+
+	/** Chooses a menu item by its title, from the menu the activity itself builds. */
+	static void chooseMenu(Activity activity, String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+				return;
+			}
+		}
+		fail("no menu item " + title);
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The message of the alert dialog in front, or "". */
+	static String dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? ""
+				: String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** The activity the app last asked Android to start. */
+	static Intent nextActivity() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private Host() {

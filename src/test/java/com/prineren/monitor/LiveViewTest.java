@@ -3,10 +3,7 @@ package com.prineren.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -19,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.IpCamera;
 
@@ -37,7 +32,7 @@ public class LiveViewTest {
 	public void setUp() throws Exception {
 		Host.dataFolder();
 		camera = new IpCamera("127.0.0.1", 0, "admin", "pw");
-		RuntimeEnvironment.getApplication().getSharedPreferences("main_settings", Context.MODE_PRIVATE).edit()
+		Host.prefs("main_settings").edit()
 				.putInt("camera_channel", 1).commit();
 	}
 
@@ -55,11 +50,6 @@ public class LiveViewTest {
 		MjpegView view = controller.get().findViewById(R.id.MjpegView_1);
 		Host.giveSurface(view);
 		return view;
-	}
-
-	private static String errorShown() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	@Test
@@ -80,7 +70,7 @@ public class LiveViewTest {
 	@Test
 	public void streamTwoPullsTheSecondSnapshot() throws Exception {
 		Host.saveCamera(1, camera, "Front");
-		RuntimeEnvironment.getApplication().getSharedPreferences("camera_1_settings", Context.MODE_PRIVATE).edit()
+		Host.prefs("camera_1_settings").edit()
 				.putInt("stream_no", 1).commit();
 		MjpegView view = play();
 		Host.idleUntil(() -> view.ShowPicCount >= 1, 20);
@@ -96,10 +86,10 @@ public class LiveViewTest {
 			closed = socket.getLocalPort();
 		}
 		Host.saveCamera(1, camera, "Gone");
-		RuntimeEnvironment.getApplication().getSharedPreferences("camera_1_settings", Context.MODE_PRIVATE).edit()
+		Host.prefs("camera_1_settings").edit()
 				.putString("http_port", "" + closed).commit();
 		controller = Robolectric.buildActivity(monitor.class).setup();
-		Host.idleUntil(() -> errorShown().equals("The Video1 can't be played."), 15);
+		Host.idleUntil(() -> Host.dialog().equals("The Video1 can't be played."), 15);
 	}
 
 	@Test
@@ -108,7 +98,7 @@ public class LiveViewTest {
 		MjpegView view = play();
 		Host.idleUntil(() -> camera.picturesMade() >= 1, 20);
 		camera.stop();
-		Host.idleUntil(() -> errorShown().equals("The IP Camera is not available or Network is unstable."), 30);
+		Host.idleUntil(() -> Host.dialog().equals("The IP Camera is not available or Network is unstable."), 30);
 		assertTrue(view.play_failed);
 		assertEquals(null, controller.get().mv_1);
 	}
