@@ -30,10 +30,11 @@ import stubs.IpCamera;
 final class Host {
 	static final String DATA = "/data/data/com.prineren.monitor";
 
-	/** The app's data folder, made at install on a phone; left empty of pictures. */
+	/** The app's data folder, made at install on a phone; left without pictures or smart profiles. */
 	static File dataFolder() {
 		File data = new File(DATA);
 		data.mkdirs();
+		new File(data, "setting/SmartProfile.xml").delete();
 		for (int channel = 0; channel <= 4; channel++) {
 			File[] pictures = new File(data, "ipcam" + channel).listFiles();
 			for (int i = 0; pictures != null && i < pictures.length; i++) {
