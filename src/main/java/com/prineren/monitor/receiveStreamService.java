@@ -2,6 +2,7 @@ package com.prineren.monitor;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -29,11 +30,16 @@ public class receiveStreamService extends Service{
 		Log.d(TAG," receiveStreamService start");
 		try{
 					
+			// the camera saved in slot 1; the fields above are the defaults
+			SharedPreferences camera = getSharedPreferences("camera_1_settings", MODE_PRIVATE);
+			httpHost = camera.getString("url", httpHost);
+			httpPort = Integer.parseInt(camera.getString("http_port", "" + httpPort));
+			username = camera.getString("http_username", username);
+			password = camera.getString("http_password", password);
+
 			// The connect happens in onCreate, which runs on the main thread.
 			socket = new Socket(httpHost, httpPort);
 
-			// The header block has no closing blank line, so the server does not yet see a
-			// complete request.
 			String http_get = String.format("GET /stream/bidirect/channel1" + " HTTP/1.1\r\n" 
 											+ "x-sessioncookie: 85dd8c4daa0144463ec58ca" + "\r\n" 
 									    	+ "Accept: application/x-rtsp-tunnelled" + "\r\n" 
@@ -42,7 +48,7 @@ public class receiveStreamService extends Service{
 									    	+ "Connection: Keep-Alive" + "\r\n" 
 									    	+ "Cache-Control: no-cache" + "\r\n"
 									    	+ "Authorization: " + "Basic " 
-									    	+ BasicAuth.encode(username, password));
+									    	+ BasicAuth.encode(username, password) + "\r\n\r\n");
 
 			String http_post = String.format("POST /stream/bidirect/channel1" + " HTTP/1.1\r\n" 
 											+ "x-sessioncookie: 85dd8c4daa0144463ec58ca" + "\r\n" 

@@ -123,6 +123,27 @@ final class Host {
 				: String.valueOf(shadowOf(dialog).getMessage());
 	}
 
+	/** Waits for the next activity the app asks Android to start. */
+	static Intent awaitActivity(int seconds) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = nextActivity()) != null, seconds);
+		return started[0];
+	}
+
+	/** The app's shared state as a newly started process has it. */
+	static void newProcess() throws Exception {
+		monitor.active = false;
+		set_path.active = false;
+		monitor.camChDlg_act = false;
+		monitor.videoCantPlayMsg_act = false;
+		monitor.InVideoView = 1;
+		ipcamAlarmReceiver.canVibrate = true;
+		ipcamAlarmReceiver.ViewTimerCount = null;
+		Field maintainer = monitor.class.getDeclaredField("MaintainExternalIpThread");
+		maintainer.setAccessible(true);
+		maintainer.set(null, null);
+	}
+
 	/** The activity the app last asked Android to start. */
 	static Intent nextActivity() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
