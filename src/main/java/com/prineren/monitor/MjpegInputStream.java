@@ -3,7 +3,6 @@ package com.prineren.monitor;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class MjpegInputStream extends DataInputStream {
 		out.write(frame.toByteArray());
 		out.close();
 		if (!tmp.renameTo(new File(dir + "/ipcam" + channel + "/jpg_" + count + ".jpg"))) {
-			throw new EOFException("can't keep picture " + count);
+			throw new IOException("can't keep picture " + count);
 		}
 		return (count + 1) % FRAME_NUM;
 	}
