@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.net.DatagramPacket;
@@ -67,11 +66,7 @@ public class AlarmTest {
 		ActivityController<set_path> controller = Robolectric.buildActivity(set_path.class,
 				new Intent().putExtra("SET_PRO_EDIT", slot - 1)).setup();
 		set_path screen = controller.get();
-		((EditText) screen.findViewById(R.id.set_cam_name)).setText(name);
-		((EditText) screen.findViewById(R.id.ip_address_or_url_edit)).setText(camera.address);
-		((EditText) screen.findViewById(R.id.http_username_edit)).setText("admin");
-		((EditText) screen.findViewById(R.id.http_password_edit)).setText("pw");
-		((EditText) screen.findViewById(R.id.http_port_edit)).setText("" + camera.port);
+		Host.fill(screen, name, camera.address, "admin", "pw", "" + camera.port);
 		((CheckBox) screen.findViewById(R.id.md_notification_checkbox)).setChecked(true);
 		((CheckBox) screen.findViewById(R.id.channel_enable_checkbox)).setChecked(enable);
 		screen.findViewById(R.id.g_apply).performClick();

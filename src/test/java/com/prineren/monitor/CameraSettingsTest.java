@@ -49,14 +49,6 @@ public class CameraSettingsTest {
 		return Robolectric.buildActivity(set_path.class, new Intent().putExtra("SET_PRO_EDIT", slot - 1)).setup().get();
 	}
 
-	private static void fill(set_path screen, String name, String address, String user, String password, String port) {
-		((EditText) screen.findViewById(R.id.set_cam_name)).setText(name);
-		((EditText) screen.findViewById(R.id.ip_address_or_url_edit)).setText(address);
-		((EditText) screen.findViewById(R.id.http_username_edit)).setText(user);
-		((EditText) screen.findViewById(R.id.http_password_edit)).setText(password);
-		((EditText) screen.findViewById(R.id.http_port_edit)).setText(port);
-	}
-
 	/** Presses Apply and waits for the toast or error dialog it ends with. */
 	private static String apply(set_path screen) throws Exception {
 		ShadowAlertDialog.reset();
@@ -116,7 +108,7 @@ public class CameraSettingsTest {
 	public void applySavesTheCameraItAsked() throws Exception {
 		camera = new IpCamera("127.0.0.1", 0, "admin", "pw");
 		set_path screen = settings(1);
-		fill(screen, "Front", "127.0.0.1", "admin", "pw", "" + camera.port);
+		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", "" + camera.port);
 		((CheckBox) screen.findViewById(R.id.md_notification_checkbox)).setChecked(true);
 		assertEquals("Saving !! ", apply(screen));
 
@@ -155,28 +147,28 @@ public class CameraSettingsTest {
 		camera = new IpCamera("127.0.0.1", 0, "admin", "pw", "mjpeg");
 		String port = "" + camera.port;
 		set_path screen = settings(1);
-		fill(screen, "", "127.0.0.1", "admin", "pw", port);
+		Host.fill(screen, "", "127.0.0.1", "admin", "pw", port);
 		assertEquals("Please input camera name!", apply(screen));
-		fill(screen, "Front", "127.0.0.1", "", "pw", port);
+		Host.fill(screen, "Front", "127.0.0.1", "", "pw", port);
 		assertEquals("Please input user name!", apply(screen));
-		fill(screen, "Front", "1.2.3", "admin", "pw", port);
+		Host.fill(screen, "Front", "1.2.3", "admin", "pw", port);
 		assertEquals("Invalid IP address.", apply(screen));
-		fill(screen, "Front", "abc.12x", "admin", "pw", port);
+		Host.fill(screen, "Front", "abc.12x", "admin", "pw", port);
 		assertEquals("Invalid IP Address / domain name.", apply(screen));
-		fill(screen, "Front", "224.1.1.1", "admin", "pw", port);
+		Host.fill(screen, "Front", "224.1.1.1", "admin", "pw", port);
 		assertEquals("Unsupported IP Address.", apply(screen));
-		fill(screen, "Front", "127.0.0.1", "admin", "pw", "70000");
+		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", "70000");
 		assertEquals("Port range is 1~65535!", apply(screen));
-		fill(screen, "Front", "127.0.0.1", "admin", "wrong", port);
+		Host.fill(screen, "Front", "127.0.0.1", "admin", "wrong", port);
 		assertEquals("Incorrect ID/Password.", apply(screen));
-		fill(screen, "Front", "127.0.0.1", "admin", "pw", port);
+		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", port);
 		((CheckBox) screen.findViewById(R.id.md_notification_checkbox)).setChecked(true);
 		assertEquals("MJPEG does not support Motion Detection!", apply(screen));
 		camera.stop();
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = "" + socket.getLocalPort();
 		}
-		fill(screen, "Front", "127.0.0.1", "admin", "pw", port);
+		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", port);
 		assertEquals("Connection failed, no reply from camera.", apply(screen));
 		assertEquals("", Host.prefs("camera_1_settings").getString("url", ""));
 	}

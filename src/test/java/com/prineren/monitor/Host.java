@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.widget.EditText;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,6 +54,15 @@ final class Host {
 		prefs("camera_" + slot + "_settings").edit().putString("camera_name", name).putString("enable", "true").putString("url", url)
 				.putString("http_port", port).putString("http_username", user).putString("http_password", password)
 				.commit();
+	}
+
+	/** Types a camera into the settings screen's fields. */
+	static void fill(set_path screen, String name, String address, String user, String password, String port) {
+		((EditText) screen.findViewById(R.id.set_cam_name)).setText(name);
+		((EditText) screen.findViewById(R.id.ip_address_or_url_edit)).setText(address);
+		((EditText) screen.findViewById(R.id.http_username_edit)).setText(user);
+		((EditText) screen.findViewById(R.id.http_password_edit)).setText(password);
+		((EditText) screen.findViewById(R.id.http_port_edit)).setText(port);
 	}
 
 	/** Keeps the main looper turning until the condition holds. */

@@ -45,19 +45,20 @@ public class LiveViewTest {
 		}
 	}
 
+	private Bitmap screen;
+
+	/** Starts monitor on camera 1 and gives its view a surface to draw on. */
 	private MjpegView play() throws Exception {
 		controller = Robolectric.buildActivity(monitor.class).setup();
 		MjpegView view = controller.get().findViewById(R.id.MjpegView_1);
-		Host.giveSurface(view);
+		screen = Host.giveSurface(view);
 		return view;
 	}
 
 	@Test
 	public void liveViewPullsSnapshotsIntoTheDataFolderAndDrawsThem() throws Exception {
 		Host.saveCamera(1, camera, "Front");
-		controller = Robolectric.buildActivity(monitor.class).setup();
-		MjpegView view = controller.get().findViewById(R.id.MjpegView_1);
-		Bitmap screen = Host.giveSurface(view);
+		MjpegView view = play();
 		Host.idleUntil(() -> view.ShowPicCount >= 2, 20);
 
 		assertTrue(camera.requests.contains("GET /cgi-bin/channels.cgi?action=get"));
