@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
@@ -222,6 +223,14 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			public void onClick(View view0) {
 				resetPlayBtnState();
 				DefaultOrClean(defaultSRC);
+			}
+		});
+
+		m_cam_name.setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View view0) {
+				startActivity(new Intent(set_path.this, camera_name_editor.class));
+				finish();
+				return true;
 			}
 		});
 

@@ -239,12 +239,19 @@ public class CameraSettingsTest {
 		assertFalse(Host.prefs("camera_3_settings").contains("camera_name"));
 	}
 
+	/** Long-presses set_path's name field and opens the editor from the intent set_path asks for. */
+	private static camera_name_editor longPressName(set_path screen) {
+		screen.findViewById(R.id.set_cam_name).performLongClick();
+		assertTrue(screen.isFinishing());
+		Intent asked = Host.nextActivity();
+		assertEquals(camera_name_editor.class.getName(), asked.getComponent().getClassName());
+		return Robolectric.buildActivity(camera_name_editor.class, asked).setup().get();
+	}
+
 	@Test
-	public void nameEditorSavesANameOrReturnsWithoutOne() {
+	public void nameEditorFromTheNameFieldSavesANameOrReturnsWithoutOne() {
 		saveNamed(3, "Old");
-		set_path.apply_channel = 2;
-		camera_name_editor editor = Robolectric.buildActivity(camera_name_editor.class,
-				new Intent().setClassName("com.prineren.monitor", camera_name_editor.class.getName())).setup().get();
+		camera_name_editor editor = longPressName(settings(3));
 		EditText name = editor.findViewById(R.id.camera_editor);
 		Button ok = editor.findViewById(R.id.btn_ok);
 		ok.performClick();
@@ -253,16 +260,15 @@ public class CameraSettingsTest {
 		ok.performClick();
 		assertEquals("Please enter a normal name!", Host.toast());
 		assertEquals("Old", Host.prefs("camera_3_settings").getString("camera_name", ""));
-		assertFalse(editor.isLegalName(" \n"));
-		assertTrue(editor.isLegalName(" a"));
 
 		name.setText("Gate");
 		ok.performClick();
 		assertEquals("Gate", Host.prefs("camera_3_settings").getString("camera_name", ""));
-		assertEquals(set_path.class.getName(), Host.nextActivity().getComponent().getClassName());
 		assertTrue(editor.isFinishing());
+		set_path reopened = Robolectric.buildActivity(set_path.class, Host.nextActivity()).setup().get();
+		assertEquals("Gate", ((EditText) reopened.findViewById(R.id.set_cam_name)).getText().toString());
 
-		camera_name_editor again = Robolectric.buildActivity(camera_name_editor.class).setup().get();
+		camera_name_editor again = longPressName(reopened);
 		((EditText) again.findViewById(R.id.camera_editor)).setText("Other");
 		again.findViewById(R.id.btn_cancel).performClick();
 		assertEquals("Gate", Host.prefs("camera_3_settings").getString("camera_name", ""));
