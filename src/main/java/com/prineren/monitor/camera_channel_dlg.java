@@ -90,22 +90,22 @@ public class camera_channel_dlg extends Activity {
 		switch(channel){
 			case 1:
 				settings = getSharedPreferences("camera_1_settings",
-							Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 				temp = settings.getString("camera_name", "");
 				break;
 			case 2:
 				settings = getSharedPreferences("camera_2_settings",
-							Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 				temp = settings.getString("camera_name", "");
 		     break;
 			case 3:
 				settings = getSharedPreferences("camera_3_settings",
-							Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 				temp = settings.getString("camera_name", "");
 			 break;
 			case 4:
 				settings = getSharedPreferences("camera_4_settings",
-							Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 				temp = settings.getString("camera_name", "");
 			 break;
 		}

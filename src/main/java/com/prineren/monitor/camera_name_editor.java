@@ -44,7 +44,7 @@ public class camera_name_editor extends Activity {
 					set_path.camNameEditDlg_finish = true;
 					set_path.last_aply_ch = set_path.apply_channel;
 					SharedPreferences settings = getSharedPreferences("camera_" + (set_path.apply_channel+1) + "_settings",
-    				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);				
+    				Context.MODE_PRIVATE);				
 					SharedPreferences.Editor editor1 = settings.edit();
 		            editor1.putString("camera_name", m_editor.getText().toString());
 					editor1.commit();

@@ -322,7 +322,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 									Log.e(TAG, "I enter stream_fpath1:" + stream_fpath1 + ", stream_fpath2:"
 											+ stream_fpath2 + ", stream_fpath3:" + stream_fpath3 + ", stream_fpath4:"
 											+ stream_fpath4);
-									synchronized (set_path.external_ip_address) {
+									synchronized (set_path.class) {
 										if (!set_path.external_ip_address.equals(NowPhoneIp.toString())) {
 											Log.e(TAG, "I enter external_ip_address != temp_ip_address");
 											if (md_active_1) {

@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URL;
@@ -475,6 +476,9 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 		new Thread() {
 			public void run() {
 				int apply_State = 1;
+				easyLink_act = false;
+				easyLink_private = false;
+				ddns_act = false;
 				try {
 					boolean firstPartIsOK = false;
 
@@ -692,6 +696,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 					sleep(3000);
 				} catch (Exception e) {
 					Log.d(TAG, e.toString());
+					apply_State = 0;
 				} finally {
 					mSavingDialog.dismiss();
 					handleApplyState(apply_State);
@@ -867,6 +872,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			while ((current = is.read()) != -1) {
 				baf.append((byte) current);
 			}
+			is.close();
 		} catch (Exception e) {
 
 		}
@@ -949,7 +955,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 		InputStream mInput = null;
 
 		String strAddEvent = "";
-		synchronized (external_ip_address) {
+		synchronized (set_path.class) {
 			strAddEvent = "action=addEventSetting" + "&name=" + deviceID
 					+ "&enabled=" + "1" + "&sched.type=" + "0" + "&eventID="
 					+ "MD" + "&actions=" + "UDP:NONE" + "&udp.ipAddress="
@@ -1135,7 +1141,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			@Override
 			public void run() {
 				try {
-					synchronized (external_ip_address) {
+					synchronized (set_path.class) {
 						Log.d(TAG, "getPublicIPAddress() Lock on");
 						while (external_ip_address.equals("")) {
 							Log.d(TAG, "While LOOP");
@@ -1149,6 +1155,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 									InStream);
 							BufferedReader Br = new BufferedReader(Isr);
 							external_ip_address = Br.readLine();
+							Br.close();
 							Log.d(TAG,
 									"In While LOOP external_ip_address : "
 											+ external_ip_address);
@@ -1172,7 +1179,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 
-					if (!inetAddress.isLoopbackAddress()) {
+					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 						return inetAddress.getHostAddress().toString();
 					}
 				}
@@ -1666,9 +1673,9 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			outputStream = openFileOutput("stream_path" + ch_src + ".txt",
 					Context.MODE_PRIVATE);
 			outputStream.write(path.toString().getBytes());
-			outputStream.write("/r/n".getBytes());
+			outputStream.write("\r\n".getBytes());
 			outputStream.write(String.valueOf(enable_State).getBytes());
-			outputStream.write("/r/n".getBytes());
+			outputStream.write("\r\n".getBytes());
 			outputStream.write(String.valueOf(md_State).getBytes());
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
@@ -1759,7 +1766,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 				return 17; // MSG_MD_CODEC_ERROR
 			}
 		} else {
-			apply_State = 17;
+			apply_State = 0;
 		}
 
 		return apply_State;

@@ -126,9 +126,7 @@ public class set_profile_view extends Activity  {
 	    	String profile = "camera_"+i+"_settings";
 	    	SharedPreferences preferences = this.getSharedPreferences(profile, MODE_PRIVATE);
 	        String msg = preferences.getString("camera_name", "");
-	        // This compares references, not contents; it matches the "" default returned for a
-	        // missing key, but a stored empty string is not guaranteed to match.
-	        if (msg == ""){
+	        if (msg.equals("")){
 	        	break;
 	        }
 	        profile_cnt++;

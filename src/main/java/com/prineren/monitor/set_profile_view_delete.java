@@ -160,7 +160,7 @@ public class set_profile_view_delete extends Activity  {
 
 	        String msg = preferences.getString("camera_name", "");
 	        
-	        if (msg == ""){
+	        if (msg.equals("")){
 	        	break;
 	        }
 	        profile_cnt++;
@@ -210,7 +210,7 @@ public class set_profile_view_delete extends Activity  {
                 msg = preferences_src.getString("camera_name", "");
               
                 // empty
-                if (msg == "") {
+                if (msg.equals("")) {
                 	Log.d(TAG,"set_profile_sort():get settings i="+i+" empty");
                 	if (empty_head==-1) {
                 		empty_head = i;

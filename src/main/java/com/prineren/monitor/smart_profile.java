@@ -168,9 +168,9 @@ public class smart_profile extends Activity {
                     else {
                         storePrefs();
                         Log.d("$$dev-2","MSG_SAVE 1");
-                        makeSvrList();
+                        boolean saved = makeSvrList();
                         Log.d("$$dev-2","MSG_SAVE 2");
-                        Toast.makeText(smart_profile.this, "Saved!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(smart_profile.this, saved ? "Saved!" : "Save failed!", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -401,7 +401,7 @@ public class smart_profile extends Activity {
             });
     }
 
-    private void makeSvrList() {
+    private boolean makeSvrList() {
         // Writes into the entry chosen by pro_index, the same entry setSelection loaded into the
         // form; getSvrList must have run first or servers is null.
         smart_settings svr = servers.get(pro_index);
@@ -435,10 +435,11 @@ public class smart_profile extends Activity {
             // missing and rebuilds all defaults.
             Writer writer = new FileWriter(file);
             smart_profile_list.makelist(servers, writer);
-
+            return true;
         } catch (Exception e) {
             Log.d(TAG, "makeSvrList Exception:" + e.toString());
         }
+        return false;
     }
 
     private void getSvrList() {
@@ -492,6 +493,10 @@ public class smart_profile extends Activity {
                 servers = smart_profile_list.getlist(fIn);
             } catch (Exception e2) {
                 Log.d(TAG, "Get Exception in getSvrList-else:" + e2.toString());
+                // an unreadable file is seeded again like a missing one
+                if (file.delete()) {
+                    getSvrList();
+                }
             }
         }
         Log.d("$$dev-2","getSvrList end");
@@ -502,8 +507,7 @@ public class smart_profile extends Activity {
         Log.d("$$dev-2","setSelection():index="+index);
         Log.d("$$dev-2","setSelection():pro_index="+pro_index);
         // index comes from the "PRO_EDIT" extra with no bounds check; a value outside 0..size-1 of
-        // the loaded list throws here, and if the profile file failed to parse, servers is still
-        // null.
+        // the loaded list throws here.
         smart_settings svr = servers.get(index);
         Log.d("$$dev-2","setSelection():getID()="+svr.getID());
         Log.d("$$dev-2","setSelection():get_pro_index()="+svr.get_pro_index());

@@ -108,6 +108,7 @@ public class CameraSettingsTest {
 	public void applySavesTheCameraItAsked() throws Exception {
 		camera = new IpCamera("127.0.0.1", 0, "admin", "pw");
 		set_path screen = settings(1);
+		set_path.easyLink_act = true; // as an EasyLink apply that failed leaves it
 		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", "" + camera.port);
 		((CheckBox) screen.findViewById(R.id.md_notification_checkbox)).setChecked(true);
 		assertEquals("Saving !! ", apply(screen));
@@ -120,11 +121,13 @@ public class CameraSettingsTest {
 		assertEquals("127.0.0.1", saved.getString("event_address", ""));
 		assertEquals("true", saved.getString("ptz_status", ""));
 		assertEquals("true", saved.getString("notification", ""));
+		assertEquals("false", saved.getString("easyLink_act", ""));
 		assertEquals(0, saved.getInt("stream_no", -1));
 		assertTrue(camera.requests.toString(), camera.requests.stream().anyMatch(r -> r.startsWith("POST /cgi-bin/motiondetection.cgi")));
 		assertEquals(1, camera.registrations.size());
 		Map<String, String> registration = camera.registrations.values().iterator().next();
 		assertEquals("14675", registration.get("udp.portNo"));
+		assertTrue(registration.get("udp.ipAddress"), registration.get("udp.ipAddress").matches("[0-9.]+"));
 	}
 
 	@Test
@@ -159,6 +162,8 @@ public class CameraSettingsTest {
 		assertEquals("Unsupported IP Address.", apply(screen));
 		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", "70000");
 		assertEquals("Port range is 1~65535!", apply(screen));
+		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", "99999999999");
+		assertEquals("Connection failed, no reply from camera.", apply(screen));
 		Host.fill(screen, "Front", "127.0.0.1", "admin", "wrong", port);
 		assertEquals("Incorrect ID/Password.", apply(screen));
 		Host.fill(screen, "Front", "127.0.0.1", "admin", "pw", port);
