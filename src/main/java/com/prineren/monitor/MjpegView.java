@@ -27,14 +27,14 @@ import org.apache.http.util.ByteArrayBuffer;
 public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     private final static String TAG = "[-- MjpegView --]";
     //Controller
-    private static int camera_channel = 0;
-    private static String camera_address = "";
+    private int camera_channel = 0;
+    private String camera_address = "";
     private static String jpegFilePath = "/data/data/com.prineren.monitor";  //Where the jpg preserve
     //--Show thread
     private MjpegInputStream mIn = null;
     private boolean showFps = false;
-    private boolean mRun = false;
-    private boolean surfaceDone = false;
+    private volatile boolean mRun = false;
+    private volatile boolean surfaceDone = false;
     private Paint overlayPaint;
     private int overlayTextColor;
     private int overlayBackgroundColor;
@@ -45,17 +45,17 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     public int ShowPicCount = 0;
     public int InsertPicCount = 0;
     private MjpegViewThread thread;
-    private boolean catchPicLock=false;   // Mean to cath picture lock
+    private volatile boolean catchPicLock=false;   // Mean to cath picture lock
     private int jpeg_width=0;
 	private int jpeg_height=0;
 	private String usr="";
 	private String pwd="";
 	
-	public int conection_failed=0;  //To control use watchdog
-	public boolean  play_failed=false;
+	public volatile int conection_failed=0;  //To control use watchdog
+	public volatile boolean  play_failed=false;
 	
 	private Thread ConnectThread=null;
-	public boolean watch_dog=false;
+	public volatile boolean watch_dog=false;
 	private Thread IpCamListenerThread=null;
 	private int sel_no = 0;
     
@@ -366,6 +366,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
                           else{
                           	Log.d(TAG, "ConnectThread:Connection fail");
                           	conection_failed++;  //This param is down to false when connection normal
+                          	con.disconnect();
                           }
                           
                           long run_time = System.currentTimeMillis() - startTime;
@@ -404,6 +405,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         	}
 
         	thread.join();							
+        	thread = new MjpegViewThread(getHolder(), getContext());  // a stopped thread can't start again
         	Log.d(TAG, "stopPlay() I ente after thread.join() for showing pictures");
         	
        		if(IpCamListenerThread != null)
@@ -513,6 +515,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
             {
             	con.connect();
             }   		
+            con.disconnect();
     	}catch (Exception e) {
             Log.d(TAG, "decrease() :: error" + e.toString());
     	}
@@ -556,6 +559,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     			String getting = get_content(mInput);
     			int numOfCodec = getting.indexOf("zoom=");
     			int end = getting.indexOf("\n", numOfCodec);
+    			if (numOfCodec < 0)
+    				return -1;
+    			if (end < 0)
+    				end = getting.length();
     			used = Integer.parseInt(getting.substring(numOfCodec+5, end));
     			return used;
     	}
@@ -575,6 +582,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         	{
         				baf.append((byte)current );  
         	}
+    		is.close();
     	}catch(Exception err){
     	}
 	byte[] httpByte = baf.toByteArray();
@@ -613,6 +621,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
             {
             	con.connect();
             }   		
+            con.disconnect();
     	}catch (Exception e) {
     		Log.d(TAG, "checkCameraPTZ() :: error" + e.toString());
     	}

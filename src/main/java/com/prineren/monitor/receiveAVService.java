@@ -62,6 +62,9 @@ public class receiveAVService extends Service{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		// frees port 5056; the listener's receive then throws and its thread ends
+		if (socket != null)
+			socket.close();
 	}
 	
 	@Override

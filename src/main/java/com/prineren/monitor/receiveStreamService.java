@@ -76,6 +76,17 @@ public class receiveStreamService extends Service{
 	}
 	
 	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		try{
+			if (socket != null)
+				socket.close();
+		}catch(Exception e){
+			Log.d(TAG,e.toString());
+		}
+	}
+
+	@Override
 	public IBinder onBind(Intent intent){		
 		return null;
 	}

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
@@ -209,14 +210,18 @@ public class AlarmTest {
 
 	@Test
 	public void backgroundServicesLogWhatTheyGet() throws Exception {
-		receiveAVService audio = Robolectric.buildService(receiveAVService.class).create().get();
-		byte[] data = "voice".getBytes();
-		try (DatagramSocket out = new DatagramSocket()) {
-			out.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), 5056));
+		for (String word : new String[] { "voice", "again" }) { // a stopped service lets the next one bind the port
+			ServiceController<receiveAVService> audio = Robolectric.buildService(receiveAVService.class).create();
+			byte[] data = word.getBytes();
+			try (DatagramSocket out = new DatagramSocket()) {
+				out.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), 5056));
+			}
+			Host.idleUntil(() -> ShadowLog.getLogsForTag("[ DatagramListener thread ]").stream()
+					.anyMatch(log -> log.msg.contains("Receive ::" + word)), 10);
+			audio.destroy();
+			Host.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(thread -> thread instanceof receiveAVService.DatagramListener), 5);
 		}
-		Host.idleUntil(() -> ShadowLog.getLogsForTag("[ DatagramListener thread ]").stream()
-				.anyMatch(log -> log.msg.contains("Receive ::voice")), 10);
-		audio.socket.close();
 
 		Host.saveCamera(1, first, "Porch");
 		Robolectric.buildService(receiveStreamService.class).create();

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -102,5 +106,43 @@ public class LiveViewTest {
 		Host.idleUntil(() -> Host.dialog().equals("The IP Camera is not available or Network is unstable."), 30);
 		assertTrue(view.play_failed);
 		assertEquals(null, controller.get().mv_1);
+	}
+
+	@Test
+	public void eachViewPlaysItsOwnCameraAndPlaysAgainAfterAStop() throws Exception {
+		IpCamera second = new IpCamera("127.0.0.2", 0, "admin", "pw");
+		MjpegView one = new MjpegView(RuntimeEnvironment.getApplication());
+		MjpegView two = new MjpegView(RuntimeEnvironment.getApplication());
+		one.startPlayback(camera.address + ":" + camera.port, 1, 240, 320, "admin", "pw", 0);
+		two.startPlayback(second.address + ":" + second.port, 2, 240, 320, "admin", "pw", 0);
+		Host.idleUntil(() -> camera.picturesMade() >= 3 && second.picturesMade() >= 3, 20);
+		assertTrue(new File(Host.DATA + "/ipcam1/jpg_2.jpg").exists());
+		two.stopPlay(2);
+		second.stop();
+
+		one.stopPlay(1);
+		int made = camera.picturesMade();
+		one.startPlayback(camera.address + ":" + camera.port, 1, 240, 320, "admin", "pw", 0);
+		Host.idleUntil(() -> camera.picturesMade() >= made + 2, 20);
+		one.stopPlay(1);
+	}
+
+	@Test
+	public void zoomIsReadFromAReplyWithoutItsLastLineEndAndMissingZoomIsNone() throws Exception {
+		String[] reply = { "zoom=250" };
+		HttpServer ptz = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		ptz.createContext("/cgi-bin/ptz.cgi", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, reply[0].length());
+			exchange.getResponseBody().write(reply[0].getBytes());
+			exchange.close();
+		});
+		ptz.start();
+		MjpegView view = new MjpegView(RuntimeEnvironment.getApplication());
+		String address = "127.0.0.1:" + ptz.getAddress().getPort();
+		assertEquals(250, view.checkCameraZoom(address, 1, "admin", "pw"));
+		reply[0] = "pan=0\n";
+		assertEquals(-1, view.checkCameraZoom(address, 1, "admin", "pw"));
+		ptz.stop(0);
 	}
 }
