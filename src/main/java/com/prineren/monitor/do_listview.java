@@ -953,6 +953,7 @@ public class do_listview extends Activity {
 	     	{
 		     	baf.append((byte) current);
 		    }
+			is.close();
 		}
 		catch(Exception e){}//do nothing
 

@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URL;
@@ -283,7 +284,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 										for (Enumeration<InetAddress> enumIpAddr = intf
 												.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 											InetAddress inetAddress = enumIpAddr.nextElement();
-											if (!inetAddress.isLoopbackAddress()) {
+											if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 												NowPhoneIp = inetAddress.getHostAddress().toString();
 											}
 										}
@@ -305,6 +306,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 											InputStreamReader Isr = new InputStreamReader(InStream);
 											BufferedReader Br = new BufferedReader(Isr);
 											NowPhoneIp = Br.readLine();
+											Br.close();
 											connect_count += 1;
 											Log.d(TAG, "In While LOOP NowPhoneIp : " + NowPhoneIp);
 										}
@@ -379,6 +381,8 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 		if (mThreadHandler != null) {
 			mThreadHandler.removeCallbacks(rUI);
 		}
+		mUI_Handler.removeCallbacks(loading);
+		mThread.quit();
 
 		active = false;
 		Log.d(TAG, "onDestroy()");
@@ -1084,16 +1088,19 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 		public void run() {
 			try {
 				Log.d(TAG, "-----------------rUI in Lock----------------------");
-				synchronized (errCode) {
+				synchronized (loading) {
 					errCode = checkSetting();
 				}
-				mUI_Handler.post(loading);
+				if (!isFinishing())
+					mUI_Handler.post(loading);
 				if (errCode == 1) {
 					Thread.sleep(6000);
 				}
 				Log.d(TAG, "-----------------rUI in unLock----------------------");
 			} catch (Exception e) {
 				Log.d(TAG, e.toString());
+				errCode = 0;
+				mUI_Handler.post(loading);
 			} finally {
 				mLoadingDialog.dismiss();
 			}
@@ -1103,7 +1110,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 		public void run() {
 			try {
 				Log.d(TAG, "-----------------loading Executed-----------------");
-				synchronized (errCode) {
+				synchronized (loading) {
 
 					if (errCode == 1) {
 						Log.d(TAG, "loading:call playStreamMedia():InVideoView=" + InVideoView);
@@ -1513,6 +1520,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			while ((current = is.read()) != -1) {
 				baf.append((byte) current);
 			}
+			is.close();
 		} catch (Exception e) {
 		}
 		byte[] httpByte = baf.toByteArray();
@@ -1800,8 +1808,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 					Log.d("$$tom-2", "Thread_SET_DO_LOW() - start");
 					Thread_Status = PROCESS_START;
 					sleep(100);
-					Set_DO(false);
-					Thread_Status = PROCESS_RESULT_1;
+					Thread_Status = Set_DO(false) ? PROCESS_RESULT_1 : PROCESS_ERROR;
 				} catch (Exception e) {
 					Log.d("$$tom-2", "Thread_SET_DO_LOW() - error:" + e.toString());
 					Thread_Status = PROCESS_ERROR;
@@ -1821,8 +1828,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 					Log.d("$$tom-2", "Thread_SET_DO_HIGH() - start");
 					Thread_Status = PROCESS_START;
 					sleep(100);
-					Set_DO(true);
-					Thread_Status = PROCESS_RESULT_1;
+					Thread_Status = Set_DO(true) ? PROCESS_RESULT_1 : PROCESS_ERROR;
 				} catch (Exception e) {
 					Log.d("$$tom-2", "Thread_SET_DO_HIGH() - error:" + e.toString());
 					Thread_Status = PROCESS_ERROR;
