@@ -558,9 +558,9 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     			Log.d(TAG, "I enter mInput != null, in checkCameraZoom()");
     			String getting = get_content(mInput);
     			int numOfCodec = getting.indexOf("zoom=");
-    			int end = getting.indexOf("\n", numOfCodec);
     			if (numOfCodec < 0)
     				return -1;
+    			int end = getting.indexOf("\n", numOfCodec);
     			if (end < 0)
     				end = getting.length();
     			used = Integer.parseInt(getting.substring(numOfCodec+5, end));

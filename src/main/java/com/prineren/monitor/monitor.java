@@ -1091,8 +1091,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				synchronized (loading) {
 					errCode = checkSetting();
 				}
-				if (!isFinishing())
-					mUI_Handler.post(loading);
+				mUI_Handler.post(loading);
 				if (errCode == 1) {
 					Thread.sleep(6000);
 				}
@@ -1108,6 +1107,8 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 	};
 	private Runnable loading = new Runnable() {
 		public void run() {
+			if (isFinishing())
+				return;
 			try {
 				Log.d(TAG, "-----------------loading Executed-----------------");
 				synchronized (loading) {
