@@ -351,7 +351,7 @@ public class do_listview extends Activity {
 	                            Log.d("$$devuser-2","MSG_PLAY");
 	                            dlg_mv.ipCam_Listener();
 	                            dlg_mv.startPlayback(cam_url, 0, 240, 320, http_usr, http_pwd, stream_no);
-	                            dlg_mv.setDisplayMode(4);	 
+	                            dlg_mv.setDisplayMode(MjpegView.SIZE_BEST_FIT);	 
                                 dlg_mv.showFps(false);                             
 	                    }						
 						break;
@@ -664,7 +664,7 @@ public class do_listview extends Activity {
         if(FinalSendIp.equals(""))
         {
             Log.d("$$devuser-2","Get_DIDO_Status():return 2");
-        	return 2;
+        	return DO_UNKNOWN;
         }
         //
         String cmd = "http://"+FinalSendIp+"/cgi-bin/gpio.cgi?action=get";
@@ -686,7 +686,7 @@ public class do_listview extends Activity {
 	        if(con.getResponseCode() != HttpURLConnection.HTTP_OK)
 	        {
                 Log.d("$$devuser-2","Get_DIDO_Status():con.getResponseCode()!=200");
-	        	return 2;
+	        	return DO_UNKNOWN;
 	        }	
 	        con.connect();
 	        //
@@ -694,7 +694,7 @@ public class do_listview extends Activity {
 	        if(mInput==null)
 	        {
                 Log.d("$$devuser-2","Get_DIDO_Status():mInput==null");
-	        	return 2;
+	        	return DO_UNKNOWN;
 	        }
 	        else
 	        {
@@ -705,19 +705,19 @@ public class do_listview extends Activity {
 	        	if(inx<0)
 	        	{
                     Log.d("$$devuser-2","Get_DIDO_Status():not support DI/DO");
-	        		return 2;
+	        		return DO_UNKNOWN;
 	        	}
 	        	String do_status = cmd.substring((inx+11),(inx+12));
 		        status = Integer.parseInt(do_status);
-		        if(status > 2)
-		        	status = 2;
+		        if(status > DO_UNKNOWN)
+		        	status = DO_UNKNOWN;
 	            Log.d("$$devuser-2","Get_DIDO_Status():status="+status);
 	        } 
 	    }	    
 	    catch (Exception e)
 	    {
 	    	Log.d("$$devuser-2","Get_DIDO_Status():error:"+e.toString());
-	    	return 2;
+	    	return DO_UNKNOWN;
 	    }
         Log.d("$$devuser-2","Get_DIDO_Status():end");
         //

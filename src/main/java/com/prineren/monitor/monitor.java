@@ -1161,7 +1161,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 
 			mv_1.ipCam_Listener();
 			mv_1.startPlayback(stream_fpath1, InVideoView, surface_height, surface_width, http_usr, http_pwd, stream_no);
-			mv_1.setDisplayMode(4);
+			mv_1.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 			mv_1.showFps(false);
 			Log.d(TAG, "sfPlayMedia1() :: playing channel 1:" + stream_fpath1);
 		} catch (Exception e) {
@@ -1196,7 +1196,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 
 			mv_2.ipCam_Listener();
 			mv_2.startPlayback(stream_fpath2, InVideoView, surface_height, surface_width, http_usr, http_pwd, stream_no);
-			mv_2.setDisplayMode(4);
+			mv_2.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 			mv_2.showFps(false);
 		} catch (Exception e) {
 			Log.d(TAG, "sfPlayMedia2() Exception :" + e.toString());
@@ -1230,7 +1230,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 
 			mv_3.ipCam_Listener();
 			mv_3.startPlayback(stream_fpath3, InVideoView, surface_height, surface_width, http_usr, http_pwd, stream_no);
-			mv_3.setDisplayMode(4);
+			mv_3.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 			mv_3.showFps(false);
 		} catch (Exception e) {
 			Log.d(TAG, "sfPlayMedia3() Exception :" + e.toString());
@@ -1264,7 +1264,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 
 			mv_4.ipCam_Listener();
 			mv_4.startPlayback(stream_fpath4, InVideoView, surface_height, surface_width, http_usr, http_pwd, stream_no);
-			mv_4.setDisplayMode(4);
+			mv_4.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 			mv_4.showFps(false);
 		} catch (Exception e) {
 			Log.d(TAG, "sfPlayMedia4() Exception :" + e.toString());
@@ -1577,11 +1577,11 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			con.setRequestProperty("Authorization", "Basic " + BasicAuth.encode(http_usr, http_pwd));
 			con.setRequestProperty("Credential", http_usr + ":" + http_pwd);
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 				Log.d(TAG, "Response Code 200 : HTTP connect success1 !!");
-			} else if (con.getResponseCode() == 401) {
+			} else if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				Log.d(TAG, "Response Code 401 : UnAuthorized !");
 			} else {
 				Log.d(TAG, "Response Code -1 : Invalid response( Incorrect USER/PASSWORD )");
@@ -1656,11 +1656,11 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 					con.setRequestProperty("Authorization", "Basic " + BasicAuth.encode(http_usr, http_pwd));
 					con.setRequestProperty("Credential", http_usr + ":" + http_pwd);
 
-					if (con.getResponseCode() == 200) {
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						con.connect();
 						mInput = con.getInputStream();
 						Log.d(TAG, "Response Code 200 : HTTP connect success2 !!");
-					} else if (con.getResponseCode() == 401) {
+					} else if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 						Log.d(TAG, "Response Code 401 : UnAuthorized !");
 					} else {
 						Log.d(TAG, "Response Code -1 : Invalid response( Incorrect USER/PASSWORD )");
@@ -1899,7 +1899,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			con.setRequestProperty("Authorization", "Basic " + BasicAuth.encode(TempUserName, TempPasswd));
 			Log.d("$$tom-2", "Check_DIDO():" + TempUserName);
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 			} else {
 				return false;
@@ -1960,7 +1960,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			con.setRequestMethod("GET");
 			con.setRequestProperty("Authorization", "Basic " + BasicAuth.encode(TempUserName, TempPasswd));
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 			} else {
 				Log.d("$$tom-2", "Get_DIDO_Status():con.getResponseCode()!=200");
@@ -2035,7 +2035,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			out.write(strPostParam.getBytes());
 			out.flush();
 			out.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 			} else {
 				Log.d("[-- Monitor --]", "Set_DO():failed");
@@ -2226,7 +2226,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				con.setRequestProperty("Credential", username + ":" + password);
 				Log.e(TAG, "I enter before con.getResponseCode() == 200 in getIP_EL," + "ConnectCount:" + ConnectCount
 						+ ", username:" + username);
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					Log.e(TAG, "I enter after con.getResponseCode() == 200 in getIP_EL");
 					con.connect();
 					URL abc = con.getURL();
@@ -2252,7 +2252,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			con.setRequestProperty("Authorization", "Basic " + BasicAuth.encode(username, password));
 			con.setRequestProperty("Credential", username + ":" + password);
 			Log.e(TAG, "I enter before con.getResponseCode() == 200 in getIP_EL for once," + ", username:" + username);
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, "I enter after con.getResponseCode() == 200 in getIP_EL for once");
 				con.connect();
 				URL abc = con.getURL();
@@ -2317,7 +2317,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				out.close();
 
 				Log.e(TAG, "md_settingForMonitor before if (con.getResponseCode() == 200)");
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					ConnectFlag = true;
 					con.connect();
 					mInput = con.getInputStream();
@@ -2372,7 +2372,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				out.write(strAddEvent.getBytes());
 				out.flush();
 				out.close();
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					ConnectFlag = true;
 					con.connect();
 					mInput = con.getInputStream();
@@ -2417,7 +2417,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				out.write(strDelEvent.getBytes());
 				out.flush();
 				out.close();
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					ConnectFlag = true;
 					con.connect();
 					mInput = con.getInputStream();
@@ -2455,7 +2455,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				con.setRequestProperty("Authorization", "Basic " + BasicAuth.encode(username, password));
 				con.setRequestProperty("Credential", username + ":" + password);
 
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					ConnectFlag = true;
 					con.connect();
 					mInput = con.getInputStream();

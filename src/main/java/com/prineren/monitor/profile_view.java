@@ -86,7 +86,7 @@ public class profile_view extends Activity{
     		Log.d( TAG, "profiles != null");
     		// Assumes the parsed list holds at least eight entries; fewer makes profiles.get(i)
     		// throw.
-    		for(int i=0; i<8;i++){
+    		for(int i=0; i<smart_profile.PROFILE_MAX_NUM;i++){
     			do_TableRow item = new do_TableRow(profiles.get(i).get_pro_name(), "");
     			rows.set(i, item);
     		}	    	

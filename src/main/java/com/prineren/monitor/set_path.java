@@ -650,7 +650,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 											"I enter md_setting fail for set_path");
 								}
 							} else {
-								if (apply_State == 17) {
+								if (apply_State == MSG_MD_CODEC_ERROR) {
 									m_md_notification.setChecked(false);
 								}
 							}
@@ -766,17 +766,17 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			Log.d("$$EasyLink$$", "set_path-1:apply_checking 0");
 			URL mURL = new URL(address);
 			HttpURLConnection con = (HttpURLConnection) mURL.openConnection();
-			con.setConnectTimeout(4000);
+			con.setConnectTimeout(TIME);
 			con.setDoInput(true);
 			con.setRequestMethod("GET");
 			Log.d("$$EasyLink$$", "set_path-1:apply_checking 1");
 			con.setRequestProperty("Authorization", "Basic "
 					+ BasicAuth.encode(username, password));
-			if (con.getResponseCode() == 200) { // response success
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) { // response success
 				con.connect();
 				mInput = con.getInputStream();
 				Log.d(TAG, "Response Code 200 : HTTP connect success !!");
-			} else if (con.getResponseCode() == 401) { // Unauthorized
+			} else if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) { // Unauthorized
 				Log.d(TAG, "Response Code 401 : UnAuthorized !");
 				return MSG_APPLY_UNAUTHORIZED_ERROR;
 			} else {
@@ -920,7 +920,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			out.write(strPostParam.getBytes());
 			out.flush();
 			out.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 			}
@@ -983,7 +983,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			out.write(strAddEvent.getBytes());
 			out.flush();
 			out.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 			}
@@ -1020,7 +1020,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			out.write(strDelEvent.getBytes());
 			out.flush();
 			out.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 			}
@@ -1058,7 +1058,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			out.write(strEnAudio.getBytes());
 			out.flush();
 			out.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 			}
@@ -1095,7 +1095,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			out.write(strDisAudio.getBytes());
 			out.flush();
 			out.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 			}
@@ -1199,7 +1199,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			URL mURL = new URL(add_ipcam);
 			HttpURLConnection con = (HttpURLConnection) mURL.openConnection();
 
-			con.setConnectTimeout(4000);
+			con.setConnectTimeout(TIME);
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setRequestMethod("GET");
@@ -1207,7 +1207,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 					+ BasicAuth.encode(username, password));
 			con.setRequestProperty("Credential", username + ":" + password);
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				URL abc = con.getURL();
 				hostname = abc.getAuthority();
@@ -1232,7 +1232,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			URL mURL = new URL(add_ipcam);
 			HttpURLConnection con = (HttpURLConnection) mURL.openConnection();
 
-			con.setConnectTimeout(4000);
+			con.setConnectTimeout(TIME);
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setRequestMethod("GET");
@@ -1240,7 +1240,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 					+ BasicAuth.encode(username, password));
 			con.setRequestProperty("Credential", username + ":" + password);
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 			}
@@ -1459,7 +1459,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 
 			con.setRequestProperty("Authorization", "Basic "
 					+ BasicAuth.encode(usr, pwd));
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 				Log.d(TAG, "getPrivateIPAdd() : response 200!");
@@ -1727,19 +1727,19 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 					+ BasicAuth.encode(username, password));
 			con.setRequestProperty("Credential", username + ":" + password);
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
 				mInput = con.getInputStream();
 
 				Log.d(TAG, "Response Code 200 : HTTP connect success !!");
-			} else if (con.getResponseCode() == 401) {
+			} else if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				Log.d(TAG, "Response Code 401 : UnAuthorized !");
-				return 5;
+				return MSG_APPLY_UNAUTHORIZED_ERROR;
 			} else {
 				Log
 						.d(TAG,
 								"Response Code -1 : Invalid response( Incorrect USER/PASSWORD )");
-				return 8;
+				return MSG_APPLY_ACCPWD_ERROR;
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "check_codec: connect failed");
@@ -1763,7 +1763,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 
 			// MJPEG cannot carry MD information.
 			if (get_codecType.equals("MJPEG")) {
-				return 17; // MSG_MD_CODEC_ERROR
+				return MSG_MD_CODEC_ERROR;
 			}
 		} else {
 			apply_State = 0;
@@ -1801,7 +1801,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			out.flush();
 			out.close();
 
-			if (con.getResponseCode() == 200) 
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) 
 			{
 				con.connect();
 				isPostSuccess = true;

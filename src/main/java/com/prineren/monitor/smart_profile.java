@@ -209,7 +209,7 @@ public class smart_profile extends Activity {
         // "camera_1_settings".."camera_100_settings". The list index equals the slot number
         // because "None" sits at 0; for example, position 7 shows "007: " plus that camera's name.
         // Unset slots show only the number.
-        for (i=1;  i<=100; i++) {
+        for (i=1;  i<=set_profile_view.PROFILE_MAX_NUM; i++) {
             Log.d(TAG, "onResume():get settings i="+i);
             String svrPrefsName = "camera_" + i + "_settings";
             SharedPreferences settings = getSharedPreferences(svrPrefsName,MODE_PRIVATE);
