@@ -350,11 +350,6 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
        
                         	   	conection_failed=0;
                         	   	Log.d(TAG, "ConnectThread:Response Code == 200");  
-                        		 java.util.Calendar calendar = java.util.Calendar.getInstance();
-                        		 calendar.setTimeInMillis(startTime);
-                        		 long endMillis = System.currentTimeMillis();
-                        		 java.util.Calendar calendar_res = java.util.Calendar.getInstance();
-                        		 calendar_res.setTimeInMillis(endMillis);
                         		 con.connect();
                         		 InputStream mInput =  con.getInputStream();
                         		 mIn = new MjpegInputStream(mInput);
@@ -586,10 +581,9 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     	}catch(Exception err){
     	}
 	byte[] httpByte = baf.toByteArray();
-	byte[] tmp_data = httpByte.clone();
 	try 
 	{
-	    content = new String(tmp_data,"UTF-8");
+	    content = new String(httpByte,"UTF-8");
 	} catch (UnsupportedEncodingException e) 
 	{
 	    e.printStackTrace();

@@ -95,7 +95,7 @@ public class checkEventService extends Service{
 					}
 
 					Intent i = new Intent("MONITOR_RECEIVER");
-					String ipAdd = getIpAdd(data.toString());
+					String ipAdd = getIpAdd(data);
 					i.putExtra("IP", ipAdd);
 					sendBroadcast(i);
 				}

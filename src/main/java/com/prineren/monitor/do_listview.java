@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -174,7 +173,7 @@ public class do_listview extends Activity {
     public void onClick (View v)    // DO Button
     {
     	Log.d("$$devuser-2", "do_view ImageButton onClick:1");	
-		do_TableRow tmp = (do_TableRow)((ImageButton) v).getTag();
+		do_TableRow tmp = (do_TableRow) v.getTag();
     	Log.d("$$devuser-2", "do_view ImageButton onClick:pos:"+tmp.getPos());	
     	//
     	if(DO_STATUS[tmp.getPos()] == DO_ON)
@@ -959,11 +958,10 @@ public class do_listview extends Activity {
 
 		//0.4. Convert content to string
 		byte[] httpByte = baf.toByteArray();
-	    byte[] tmp_data= httpByte.clone();
 
 	    try
 		{
-			content = new String(tmp_data,"UTF-8");
+			content = new String(httpByte,"UTF-8");
 		}
 		catch (UnsupportedEncodingException e)
 		{

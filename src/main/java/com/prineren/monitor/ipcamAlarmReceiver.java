@@ -146,8 +146,4 @@ public class ipcamAlarmReceiver extends BroadcastReceiver{
 		
 		context.startActivity(newIntent);		
 	}
-
-	private Context getApplicationContext() {
-		return null;
-	}
 }

@@ -285,7 +285,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 												.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 											InetAddress inetAddress = enumIpAddr.nextElement();
 											if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-												NowPhoneIp = inetAddress.getHostAddress().toString();
+												NowPhoneIp = inetAddress.getHostAddress();
 											}
 										}
 									}
@@ -1525,10 +1525,9 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 		} catch (Exception e) {
 		}
 		byte[] httpByte = baf.toByteArray();
-		byte[] tmp_data = httpByte.clone();
 
 		try {
-			content = new String(tmp_data, "UTF-8");
+			content = new String(httpByte, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -2472,7 +2471,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			int end = GetStringFromIpcam.indexOf("\n");
 			String get_numOfCh = GetStringFromIpcam.substring((numOfCh + 7), end);
 
-			Log.e(TAG, "I enter get_numOfCh:" + get_numOfCh.toString());
+			Log.e(TAG, "I enter get_numOfCh:" + get_numOfCh);
 
 			if (Integer.parseInt(get_numOfCh) > 0) {
 				int width = GetStringFromIpcam.indexOf("CH1.video.format.resolutionWidth=");
@@ -2481,7 +2480,7 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				String get_width = GetStringFromIpcam.substring((width + 33), (height - 1));
 				String get_height = GetStringFromIpcam.substring((height + 34), (end - 1));
 
-				Log.e(TAG, "I enter get_width:" + get_width.toString() + ",get_height:" + get_height.toString());
+				Log.e(TAG, "I enter get_width:" + get_width + ",get_height:" + get_height);
 
 				if (get_width != null && get_height != null) {
 					ReturnResolution.Ipcam_width = Integer.parseInt(get_width);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import java.io.File;
@@ -104,8 +103,7 @@ public class profile_view extends Activity{
      */
     public void onClick(View v){
     	Log.d("$$daniel-2", "ImageBtn onClick:start");
-    	ImageButton ib = (ImageButton) v;    	    	
-    	do_TableRow row=(do_TableRow) ib.getTag();
+    	do_TableRow row=(do_TableRow) v.getTag();
     	Log.d("$$daniel-2", "profile_view ImageButton onClick:pos:" + row.getPos());
     	
     	Bundle bundle=new Bundle();

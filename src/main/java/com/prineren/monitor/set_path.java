@@ -277,7 +277,6 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 		super.onResume();
 
 		// Get the device IP address, falling back to the public one
-		external_ip_address = "";
 		external_ip_address = getDeviceIPAddress();
 		if (external_ip_address.equals(""))
 		{
@@ -610,9 +609,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 					// Setting
 					if (firstPartIsOK) {
 						if (easyLink_act) {
-							String tmpIPCamAdd = ipCamAdd;
 							easyLink_url = ipCamAdd;
-							ipCamAdd = tmpIPCamAdd;
 							apply_State = apply_checking("http://" + ipCamAdd
 									+ "/cgi-bin/channels.cgi?action=get", usr,
 									pwd, (apply_video_channel + 1),
@@ -877,10 +874,9 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 
 		}
 		byte[] httpByte = baf.toByteArray();
-		byte[] tmp_data = httpByte.clone();
 
 		try {
-			content = new String(tmp_data, "UTF-8");
+			content = new String(httpByte, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1180,7 +1176,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 					InetAddress inetAddress = enumIpAddr.nextElement();
 
 					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -1672,7 +1668,7 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 		try {
 			outputStream = openFileOutput("stream_path" + ch_src + ".txt",
 					Context.MODE_PRIVATE);
-			outputStream.write(path.toString().getBytes());
+			outputStream.write(path.getBytes());
 			outputStream.write("\r\n".getBytes());
 			outputStream.write(String.valueOf(enable_State).getBytes());
 			outputStream.write("\r\n".getBytes());

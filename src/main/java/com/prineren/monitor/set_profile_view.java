@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -132,7 +131,7 @@ public class set_profile_view extends Activity  {
 	        profile_cnt++;
 	        // Slot numbers are zero-padded to three digits, so slot 7 named "Door" shows as "007:
 	        // Door".
-	        msg = String.valueOf(String.format("%03d",i)+": "+msg);
+	        msg = String.format("%03d",i)+": "+msg;
 
 	        do_TableRow item = new do_TableRow(msg,"");
 	        
@@ -162,8 +161,7 @@ public class set_profile_view extends Activity  {
     public void onClick(View v) {
 		Log.d("$$dev-2","ImageBtn onClick:start");
 
-		ImageButton btn = (ImageButton)v;
-		do_TableRow row = (do_TableRow)btn.getTag();
+		do_TableRow row = (do_TableRow)v.getTag();
 		
 		Log.d("$$dev-2","set_profile_view ImageButton onClick:pos:"+row.getPos());
 		

@@ -164,7 +164,7 @@ public class set_profile_view_delete extends Activity  {
 	        	break;
 	        }
 	        profile_cnt++;
-	        msg = String.valueOf(String.format("%03d",i)+": "+msg);
+	        msg = String.format("%03d",i)+": "+msg;
 
 	        do_TableRow item = new do_TableRow(msg,"");
 	        
