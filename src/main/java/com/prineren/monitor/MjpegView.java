@@ -411,10 +411,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         	
         	//---- delete the picture file after stop play
     		File ipcam_dir = new File( jpegFilePath + "/ipcam"+channel);
-    		String[] test;
+    		String[] pictures;
     		if(ipcam_dir.exists()){//---the ipcam folder is existed
-    			test = ipcam_dir.list();//---to check the has how many files in specail folder
-    		Log.d(TAG, "stopPlay() Camera "+ channel +" Have "+test.length+" Pictures ");
+    			pictures = ipcam_dir.list();//---to check the has how many files in specail folder
+    		Log.d(TAG, "stopPlay() Camera "+ channel +" Have "+pictures.length+" Pictures ");
             for(int i=0; i<20;i++)
             {
            	 File jpgPic = new File(jpegFilePath + "/ipcam" + channel +  "/jpg_"+i+".jpg"  );   //--access the jpg
@@ -552,13 +552,13 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     	{
     			Log.d(TAG, "I enter mInput != null, in checkCameraZoom()");
     			String getting = get_content(mInput);
-    			int numOfCodec = getting.indexOf("zoom=");
-    			if (numOfCodec < 0)
+    			int Pos_zoom = getting.indexOf("zoom=");
+    			if (Pos_zoom < 0)
     				return -1;
-    			int end = getting.indexOf("\n", numOfCodec);
+    			int end = getting.indexOf("\n", Pos_zoom);
     			if (end < 0)
     				end = getting.length();
-    			used = Integer.parseInt(getting.substring(numOfCodec+5, end));
+    			used = Integer.parseInt(getting.substring(Pos_zoom+5, end));
     			return used;
     	}
     	else{

@@ -906,8 +906,8 @@ public class do_listview extends Activity {
 		        {
                     Log.e("$$devuser-2","I enter after con.getResponseCode() == 200 in getIP_EL");
 			        con.connect();
-					URL abc= con.getURL();           
-					hostname = abc.getAuthority();
+					URL redirectedUrl= con.getURL();           
+					hostname = redirectedUrl.getAuthority();
 				}
 			}
 			catch(Exception e)
@@ -943,7 +943,7 @@ public class do_listview extends Activity {
 	{
     	String content = null;
 
-		//0.3. Loop through content
+		// Loop through content
 		ByteArrayBuffer baf = new ByteArrayBuffer(100);
 		try
         {
@@ -956,7 +956,7 @@ public class do_listview extends Activity {
 		}
 		catch(Exception e){}//do nothing
 
-		//0.4. Convert content to string
+		// Convert content to string
 		byte[] httpByte = baf.toByteArray();
 
 	    try

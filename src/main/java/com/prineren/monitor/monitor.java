@@ -2228,8 +2228,8 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					Log.e(TAG, "I enter after con.getResponseCode() == 200 in getIP_EL");
 					con.connect();
-					URL abc = con.getURL();
-					hostname = abc.getAuthority();
+					URL redirectedUrl = con.getURL();
+					hostname = redirectedUrl.getAuthority();
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "getIP_ELForMonitor() :: error" + e.toString());
@@ -2254,8 +2254,8 @@ public class monitor extends Activity implements MediaPlayer.OnErrorListener, Me
 			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, "I enter after con.getResponseCode() == 200 in getIP_EL for once");
 				con.connect();
-				URL abc = con.getURL();
-				hostname = abc.getAuthority();
+				URL redirectedUrl = con.getURL();
+				hostname = redirectedUrl.getAuthority();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "getIP_ELForMonitorForOnce() :: error" + e.toString());

@@ -1205,8 +1205,8 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 
 			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				con.connect();
-				URL abc = con.getURL();
-				hostname = abc.getAuthority();
+				URL redirectedUrl = con.getURL();
+				hostname = redirectedUrl.getAuthority();
 			}
 
 		} catch (Exception e) {
@@ -1748,12 +1748,12 @@ public class set_path extends Activity implements MediaPlayer.OnBufferingUpdateL
 			Log.d(TAG, "getting = " + getting);
 
 			Log.d(TAG, "milo 2");
-			int numOfCodec = getting
+			int Pos_codecType = getting
 					.indexOf("CH1.video.format.codecType=");
 
 			// End position
 			int end = getting.indexOf("\nCH1.video.format.constantBitrate=");
-			String get_codecType = getting.substring(numOfCodec + 27, end);
+			String get_codecType = getting.substring(Pos_codecType + 27, end);
 
 			Log.d(TAG, "get_codecType = " + get_codecType);
 

@@ -128,7 +128,7 @@ public class smart_profile_list {
 				{
 					server = new smart_settings();
 					// The id is taken from the first attribute of the server element, which
-					// makemakelist writes as "id"; a non-numeric value throws
+					// makelist writes as "id"; a non-numeric value throws
 					// NumberFormatException.
 					server.setID( new Integer(parser.getAttributeValue(0)));
 				}
